@@ -334,7 +334,7 @@ public class CandbSesBean {
 			 
 			 n = inenum - inbnum;
 			 if(n > 0){
-				 for(int i = 0;i < n;i++){
+				 for(int i = 0;i < n+1;i++){
 					 cannum = prefix + String.valueOf(inbnum+i);
 					 cannum = Utils.specialReal(cannum);
 					 cannum = Utils.pasteStr(cannum);
