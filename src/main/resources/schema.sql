@@ -122,7 +122,7 @@ create table ta_modprm (
 	primary key (c_tenantid, c_usrid, c_modnum)
 );
 
--- 模块列表列定义: c_dsplbl 'Y' 隐藏; c_inputtyp S/T/D/C/R/I; c_datatyp C/N; c_editflg 'Y' 可编辑
+-- 模块列表列定义: c_dsplbl 'Y' 显示, 其余隐藏; c_inputtyp S/T/D/C/R/I; c_datatyp C/N; c_editflg 'Y' 可编辑
 create table ta_colprp (
 	c_modnum text,
 	c_colnum text,
@@ -140,11 +140,11 @@ create table ta_colprp (
 
 -- 退税管理列表
 insert into ta_colprp (c_modnum, c_colnum, c_coldftnam, c_colenam, c_dsplbl, c_inputtyp, c_datatyp, c_editflg, c_length, c_qryord) values
-	('T0174_edit', 'c_shipnum', '装运单号', 'Shipment No.', 'N', 'T', 'C', 'N', 120, 1),
-	('T0174_edit', 'c_reportdate', '申报日期', 'Declare Date', 'N', 'D', 'C', 'N', 100, 2),
-	('T0174_edit', 'c_taxno', '税单号', 'Tax No.', 'N', 'T', 'C', 'N', 120, 3),
-	('T0174_edit', 'c_drawbackamt', '退税金额', 'Refund Amount', 'N', 'T', 'N', 'N', 100, 4),
-	('T0174_edit', 'c_pdrawbackdate', '预计退税日期', 'Expected Refund Date', 'N', 'D', 'C', 'N', 100, 5),
-	('T0174_edit', 'c_drawbackdate', '实际退税日期', 'Refund Date', 'N', 'D', 'C', 'N', 100, 6),
-	('T0174_edit', 'c_status', '状态', 'Status', 'N', 'T', 'C', 'N', 80, 7),
-	('T0174_edit', 'c_cannum', '核销单号', 'Form No.', 'Y', 'T', 'C', 'N', 0, 8);
+	('T0174_edit', 'c_shipnum', '装运单号', 'Shipment No.', 'Y', 'T', 'C', 'N', 120, 1),
+	('T0174_edit', 'c_reportdate', '申报日期', 'Declare Date', 'Y', 'D', 'C', 'N', 100, 2),
+	('T0174_edit', 'c_taxno', '税单号', 'Tax No.', 'Y', 'T', 'C', 'N', 120, 3),
+	('T0174_edit', 'c_drawbackamt', '退税金额', 'Refund Amount', 'Y', 'T', 'N', 'N', 100, 4),
+	('T0174_edit', 'c_pdrawbackdate', '预计退税日期', 'Expected Refund Date', 'Y', 'D', 'C', 'N', 100, 5),
+	('T0174_edit', 'c_drawbackdate', '实际退税日期', 'Refund Date', 'Y', 'D', 'C', 'N', 100, 6),
+	('T0174_edit', 'c_status', '状态', 'Status', 'Y', 'T', 'C', 'N', 80, 7),
+	('T0174_edit', 'c_cannum', '核销单号', 'Form No.', 'N', 'T', 'C', 'N', 0, 8);

@@ -17,7 +17,7 @@ public class ModSesBean {
 	/**
 	 * 取得模块的列表列定义
 	 * @param orderColumn 排序字段
-	 * @return 每列一个ArrayList: 1默认名 2当前名 3隐藏标记(Y) 12列id 15输入类型 16数据类型 17编辑标记 18宽度 21英文名
+	 * @return 每列一个ArrayList: 1默认名 2当前名 3显示标记(Y,否则隐藏) 12列id 15输入类型 16数据类型 17编辑标记 18宽度 21英文名
 	 */
 	public ArrayList getColPrpViaModNum(String tenantID, String modNum, String orderColumn, String str1, String str2, String str3)
 			throws EJBException {

@@ -54,13 +54,14 @@ public class DBManipulation1 {
 	}
 
 	/**
-	 * 执行insert、update、delete
-	 * @return 影响的行数
+	 * 执行insert、update、delete(其他语句执行后不取结果)
+	 * @return 影响的行数, 非更新语句为-1
 	 */
 	public int execUpdate(String sql, String... params) throws Exception {
 		PreparedStatement ps = prepare(sql, params);
 		try {
-			return ps.executeUpdate();
+			ps.execute();
+			return ps.getUpdateCount();
 		} finally {
 			ps.close();
 		}
