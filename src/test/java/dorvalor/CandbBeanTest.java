@@ -2,7 +2,6 @@ package dorvalor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -20,14 +19,6 @@ class CandbBeanTest {
 	@BeforeEach
 	void clean() throws Exception {
 		Db.reset();
-	}
-
-	static List column(HashMap page, String key, int col) {
-		List names = new ArrayList();
-		for (Object row : (List) page.get(key)) {
-			names.add(((List) row).get(col));
-		}
-		return names;
 	}
 
 	@Test
@@ -104,8 +95,8 @@ class CandbBeanTest {
 		Db.forms("H2", "H", "H1", "H", "F1", "F", "S1", "S");
 		HashMap page = candb.getCanafterveByHX("F", 2, 2);
 		assertEquals("3", page.get("totalCount"));
-		assertEquals(List.of("H2"), column(page, "getHX", 0));
-		assertEquals(List.of("F1", "H1"), column(candb.getCanafterveByHX("F", 2, 1), "getHX", 0));
+		assertEquals(List.of("H2"), Db.column((List) page.get("getHX"), 0));
+		assertEquals(List.of("F1", "H1"), Db.column((List) candb.getCanafterveByHX("F", 2, 1).get("getHX"), 0));
 	}
 
 	@Test
@@ -136,9 +127,9 @@ class CandbBeanTest {
 		Db.forms("A1", "H", "A2", "S", "A3", "T", "A4", "L");
 		HashMap page = candb.getCanafterveByDecandDrw(2, 1);
 		assertEquals("3", page.get("totalCount"));
-		assertEquals(List.of("A1", "A2"), column(page, "getDecandDrw", 0));
-		assertEquals(List.of("A3", "A2", "A1"), column(ses.getCanafterveByDecandDrw("c_cannum", "0", 5, 1), "getDecandDrw", 0));
-		assertEquals(List.of("A1", "A2", "A3"), column(ses.getCanafterveByDecandDrw("c_cannum; drop", "1", 5, 1), "getDecandDrw", 0));
+		assertEquals(List.of("A1", "A2"), Db.column((List) page.get("getDecandDrw"), 0));
+		assertEquals(List.of("A3", "A2", "A1"), Db.column((List) ses.getCanafterveByDecandDrw("c_cannum", "0", 5, 1).get("getDecandDrw"), 0));
+		assertEquals(List.of("A1", "A2", "A3"), Db.column((List) ses.getCanafterveByDecandDrw("c_cannum; drop", "1", 5, 1).get("getDecandDrw"), 0));
 	}
 
 	@Test
@@ -182,7 +173,7 @@ class CandbBeanTest {
 		Db.forms("A1", "L", "A2", "B", "A3", "B", "A4", "J");
 		HashMap page = candb.getCanafterveByPutOnRec(2, 2);
 		assertEquals("3", page.get("totalCount"));
-		assertEquals(List.of("A3"), column(page, "getBA", 0));
+		assertEquals(List.of("A3"), Db.column((List) page.get("getBA"), 0));
 	}
 
 	@Test
@@ -228,7 +219,7 @@ class CandbBeanTest {
 		Db.forms("A1", "J", "A2", "B", "A3", "L", "A4", "F");
 		HashMap page = candb.getCanafterveBySendOff(2, 2);
 		assertEquals("3", page.get("totalCount"));
-		assertEquals(List.of("A3"), column(page, "getSendOff", 0));
+		assertEquals(List.of("A3"), Db.column((List) page.get("getSendOff"), 0));
 	}
 
 	@Test
@@ -257,7 +248,7 @@ class CandbBeanTest {
 		Db.forms("A1", "J", "A2", "F", "A3", "F", "A4", "R");
 		HashMap page = candb.getCanafterveByReturn(2, 2);
 		assertEquals("3", page.get("totalCount"));
-		assertEquals(List.of("A3"), column(page, "getReturn", 0));
+		assertEquals(List.of("A3"), Db.column((List) page.get("getReturn"), 0));
 	}
 
 	@Test

@@ -33,14 +33,6 @@ class CandbSesBeanTest {
 		return ((List) Db.rows("select c_cannum from tbt_canafterver where c_shipnum = ?", 1, shipnum).get(0)).get(0).toString();
 	}
 
-	static List column(List rows, int col) {
-		List values = new ArrayList();
-		for (Object row : rows) {
-			values.add(((List) row).get(col));
-		}
-		return values;
-	}
-
 	@Test
 	void readsOneForm() throws Exception {
 		ses.addoneCanafterveByUnklnWL("A1", "2026-01-05", "Xiamen", "2026-01-06", "Li");
@@ -57,9 +49,9 @@ class CandbSesBeanTest {
 		Db.forms("A1", "H", "A2", "H", "A3", "H", "A4", "S");
 		HashMap page = ses.getCanafterveByWhere("where can.c_status = 'H' order by can.c_cannum", 2, 2);
 		assertEquals("3", page.get("totalCount"));
-		assertEquals(List.of("A3"), column((List) page.get("getHX"), 0));
+		assertEquals(List.of("A3"), Db.column((List) page.get("getHX"), 0));
 		page = ses.getCanafterveByWhere("where can.c_status = 'H'", 5, 1, " order by can.c_cannum desc");
-		assertEquals(List.of("A3", "A2", "A1"), column((List) page.get("getHX"), 0));
+		assertEquals(List.of("A3", "A2", "A1"), Db.column((List) page.get("getHX"), 0));
 	}
 
 	@Test
@@ -102,19 +94,19 @@ class CandbSesBeanTest {
 		List rows = (List) hm.get("vct");
 		assertEquals(List.of("SH1", "2026-05-01", "TX-SH1", "100", "", "", "待申报"), ((List) rows.get(0)).subList(0, 7));
 		assertEquals(List.of("S00", "S01", "S02"), ((List) rows.get(0)).subList(8, 11));
-		assertEquals(List.of("SH1", "SH2", "SH3"), column(rows, 0));
-		assertEquals(List.of("待申报", "已申报", "已退税"), column(rows, 6));
+		assertEquals(List.of("SH1", "SH2", "SH3"), Db.column(rows, 0));
+		assertEquals(List.of("待申报", "已申报", "已退税"), Db.column(rows, 6));
 		assertEquals("", ((List) rows.get(1)).get(1));
 
-		assertEquals(List.of("SH2"), column((List) ses.getCanafterve("u1", "T1", "2026-01-01", "2026-12-31", "", "2", "asc", "c_shipnum", 10, 1).get("vct"), 0));
-		assertEquals(List.of("SH3"), column((List) ses.getCanafterve("u1", "T1", "2026-01-01", "2026-12-31", "H3", "", "asc", "c_shipnum", 10, 1).get("vct"), 0));
+		assertEquals(List.of("SH2"), Db.column((List) ses.getCanafterve("u1", "T1", "2026-01-01", "2026-12-31", "", "2", "asc", "c_shipnum", 10, 1).get("vct"), 0));
+		assertEquals(List.of("SH3"), Db.column((List) ses.getCanafterve("u1", "T1", "2026-01-01", "2026-12-31", "H3", "", "asc", "c_shipnum", 10, 1).get("vct"), 0));
 		hm = ses.getCanafterve("u1", "T1", "2026-01-01", "2026-12-31", "", "", "des", "c_shipnum", 2, 2);
-		assertEquals(List.of("SH1"), column((List) hm.get("vct"), 0));
+		assertEquals(List.of("SH1"), Db.column((List) hm.get("vct"), 0));
 		assertEquals("3", hm.get("allCount"));
 
 		Db.exec("insert into ta_usropt values ('T1', 'u1', 'LANGUAGEFLG', 'en-us')");
 		rows = (List) ses.getCanafterve("u1", "T1", "2026-01-01", "2026-12-31", "", "", "asc", "c_shipnum", 10, 1).get("vct");
-		assertEquals(List.of("Pending Declare", "Declared", "Refunded"), column(rows, 6));
+		assertEquals(List.of("Pending Declare", "Declared", "Refunded"), Db.column(rows, 6));
 	}
 
 	Document xml(String usr) throws Exception {

@@ -36,6 +36,15 @@ class Db {
 		return rows.isEmpty() ? null : (ArrayList) rows.get(0);
 	}
 
+	/** One column of each row. */
+	static ArrayList column(java.util.List rows, int col) {
+		ArrayList values = new ArrayList();
+		for (Object row : rows) {
+			values.add(((java.util.List) row).get(col));
+		}
+		return values;
+	}
+
 	/** Inserts forms: number, state, number, state ... */
 	static void forms(String... cannumAndStatus) throws Exception {
 		for (int i = 0; i < cannumAndStatus.length; i += 2) {
