@@ -14,15 +14,20 @@ import java.util.Properties;
  */
 public class DBManipulation1 {
 
+	static Properties prop = null;  // db.properties, read once
+
 	Connection conn = null;
 
 	public DBManipulation1(String name) throws Exception {
-		Properties prop = new Properties();
-		InputStream in = DBManipulation1.class.getResourceAsStream("/db.properties");
-		try {
-			prop.load(in);
-		} finally {
-			in.close();
+		if (prop == null) {
+			Properties loaded = new Properties();
+			InputStream in = DBManipulation1.class.getResourceAsStream("/db.properties");
+			try {
+				loaded.load(in);
+			} finally {
+				in.close();
+			}
+			prop = loaded;
 		}
 		conn = DriverManager.getConnection(prop.getProperty(name + ".url"),
 				prop.getProperty(name + ".user"), prop.getProperty(name + ".password"));
