@@ -48,10 +48,15 @@ public class CandbSesBean {
 	}
 
 	private static String sqlNumber(String value) {
-		if (value == null || value.trim().equalsIgnoreCase("null")) {
+		if (value == null || value.trim().equals("") || value.trim().equalsIgnoreCase("null")) {
 			return "null";
 		}
 		return new java.math.BigDecimal(value.trim()).toPlainString();
+	}
+
+	/** 放入HTML属性中JS字符串的值 */
+	private static String jsAttrText(String value) {
+		return Utils.specialCharForXml(value.replace("\\", "\\\\").replace("\"", "\\\""));
 	}
 
 	private static boolean isColumnName(String name) {
@@ -1666,7 +1671,7 @@ public void updCanAfterVeBySendOff(String cannum
 		,String goonam)
 throws EJBException{
 	updCanAfterVeBySendOff(cannum, mailerforsend,  maildateforsend,  tocorp,  toman,  expresscorp,  expressnum
-			,  awoketerm,  awagaincyc,  state, goonam, "", "");
+			,  awoketerm,  awagaincyc,  state, goonam, null, null);
 		}
 
 /**
@@ -1693,6 +1698,7 @@ throws EJBException{
 		String sql = "";
 
 		try{
+			boolean keepShip = null == shipnum && null == remitamt; //未给装运单号和汇款金额时不改
 			//将的全角日文转化为半角的日文
 			mailerforsend = Utils.specialReal(mailerforsend);;
 			cannum = Utils.specialReal(cannum);
@@ -1727,7 +1733,7 @@ throws EJBException{
 					"c_toman='"+toman+"',c_expresscorp='"+expresscorp+"'," +
 					"c_expressnum='"+expressnum+"',c_awoketerm='"+awoketerm+"'," +
 					"c_awagaincyc='"+awagaincyc+"',c_goonam='"+sqlText(goonam)+"'" +
-					",c_shipnum='"+shipnum+"',c_remitamt='"+sqlText(remitamt)+"' where c_cannum='"+cannum+"'";
+					(keepShip ? "" : ",c_shipnum='"+shipnum+"',c_remitamt='"+sqlText(remitamt)+"'")+" where c_cannum='"+cannum+"'";
 				}else {
 					sql = "update tbt_canafterver set c_status='B',c_mailerforsend=null," +
 					"c_maildateforsend=null,c_tocorp=null," +
@@ -2233,6 +2239,7 @@ throws EJBException{
 			
 			 if(!isColumnName(colid)){
 				 colid = "c_reportdate desc";
+				 strorder = "";
 			 }
 			 if(strorder.equals("des")){
 				 strorder = "desc";
@@ -2251,7 +2258,7 @@ throws EJBException{
 			}
 			strWhere += " and (c_reportdate between '" + sqlText(bdate) + "' and '" + sqlText(edate) + "' or c_reportdate = '1900-01-01')";
 			
-			if(shipmentnum != ""){
+			if(!"".equals(shipmentnum)){
 				strWhere += " and c_shipnum like '%" + sqlText(shipmentnum) + "%'";
 			}
 			try{
@@ -2472,7 +2479,7 @@ throws EJBException{
 						c_length = "*";
 					}
 					
-					if (language.equals("en-us") && c_colenam != "") {
+					if (language.equals("en-us") && !"".equals(c_colenam)) {
 						c_colcurnam = c_colenam;
 					}
 	
@@ -2575,12 +2582,12 @@ throws EJBException{
 									  String shipNum = al.get(j)== null ? "":al.get(j).toString().trim();
 									  if("Y".equals(flag)){  //有查看全部记录权限
 									 			  strXML.append("<cell>"
-									 					  +Utils.specialCharForXml("<a href=\"javascript:void(0)\" onClick='openUpd(\""+shipNum+"\")'>"
-									 									  + shipNum+"</a>")+"</cell>");
+									 					  +Utils.specialCharForXml("<a href=\"javascript:void(0)\" onClick='openUpd(\""+jsAttrText(shipNum)+"\")'>"
+									 									  + Utils.specialCharForXml(shipNum)+"</a>")+"</cell>");
 									  }else if(usr_id.equals(dzy_id)||usr_id.equals(conStf_id)||usr_id.equals(stf_id)){  //装运单相关人员
 										   strXML.append("<cell>"
-												   +Utils.specialCharForXml("<a href=\"#\" onClick='openUpd(\""+shipNum+"\")'>"
-														   + shipNum+"</a>")+"</cell>");
+												   +Utils.specialCharForXml("<a href=\"#\" onClick='openUpd(\""+jsAttrText(shipNum)+"\")'>"
+														   + Utils.specialCharForXml(shipNum)+"</a>")+"</cell>");
 									  }else{   //无关人员，只显示装运单号
 										   strXML.append("<cell>"+Utils.specialCharForXml(shipNum)+"</cell>");
 									  }
@@ -2598,7 +2605,8 @@ throws EJBException{
 				strXML.append("</metadata>");
 				strXML.append("</root>");
 			}catch(Exception e){
-				e.printStackTrace();
+				String error = ExceptionHandle.exceptionHandle(3, e.getMessage());
+				throw new EJBException(error);
 			}
 			return strXML;
 		}
@@ -2632,7 +2640,7 @@ throws EJBException{
 		         shipmentnum = Utils.specialReal(shipmentnum);        //屏蔽全角字符
 		         shipmentnum = Utils.pasteStr(shipmentnum);           //屏蔽非法第字符
 				 strWhere = " and (c_reportdate between '" + sqlText(bdate) + "' and '" + sqlText(edate) + "' or c_reportdate = '1900-01-01')";
-				 if(shipmentnum != "") strWhere += " and c_shipnum like '%" + shipmentnum + "%' ";					
+				 if(!"".equals(shipmentnum)) strWhere += " and c_shipnum like '%" + shipmentnum + "%' ";					
 					
 				strSql = "SELECT count(distinct c_cannum) FROM DBA.tbt_canafterver  where c_status in('1','2','3') " + strWhere + " ";
 				al_Tmp = DBManipulation1.execSQL(strSql,1);
@@ -2809,7 +2817,7 @@ throws EJBException{
 				al_Tmp = DBManipulation1.execSQL(strSql, 1);
 				if(al_Tmp != null)
 					c_amt = ((java.util.ArrayList)al_Tmp.get(0)).get(0).toString().trim();
-				if(c_amt == "")
+				if(c_amt.equals(""))
 					c_amt = "0.00";
 			}catch(Exception ex){
 				String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
@@ -2844,9 +2852,9 @@ throws EJBException{
 				DBManipulation1 = new DBManipulation1("usr");
 				strSql = "select th.c_refundAmt as refundAmt from DBA.tbt_shipmenth as th where c_shipmentnum='" + shipmentnum + "'";
 				al_Tmp = DBManipulation1.execSQL(strSql, 1);
-				if(al_Tmp != null)
+				if(al_Tmp != null && al_Tmp.size() > 0)
 					c_amt = ((java.util.ArrayList)al_Tmp.get(0)).get(0).toString().trim();
-				if(c_amt == "")
+				if(c_amt.equals(""))
 					c_amt = "0.00";
 			}catch(Exception ex){
 				String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());

@@ -235,8 +235,9 @@ class CandbBeanTest {
 	@Test
 	void sendingOverloadsWriteGoodsShipmentAndAmount() throws Exception {
 		Db.forms("A1", "B", "A2", "B");
+		Db.exec("update tbt_canafterver set c_shipnum = 'SH0', c_remitamt = '9' where c_cannum = 'A1'");
 		ses.updCanAfterVeBySendOff("A1", "Li", "2026-03-01", "Corp", "Ma", "SF", "E1", "30", "7", "J", "toys");
-		assertEquals(List.of("J", "toys", "", ""), Db.form("A1", "c_status,c_goonam,c_shipnum,c_remitamt"));
+		assertEquals(List.of("J", "toys", "SH0", "9"), Db.form("A1", "c_status,c_goonam,c_shipnum,c_remitamt"));
 		ses.updCanAfterVeBySendOff("A2", "Li", "2026-03-01", "Corp", "Ma", "SF", "E1", "30", "7", "J", "toys", "SH1", "500");
 		assertEquals(List.of("J", "SH1", "500"), Db.form("A2", "c_status,c_shipnum,c_remitamt"));
 		ses.updCanAfterVeBySendOff("A2", "", "", "", "", "", "", "", "", "X", "", null, null);

@@ -70,6 +70,8 @@ class CandbSesBeanTest {
 				Db.rows("select c_status,c_taxno,c_reportdate,c_pdrawbackdate,c_drawbackamt,c_drawbackdate from tbt_canafterver", 6).get(0));
 		assertEquals("SH1", ses.addDrawbackInfo("SH1", "2", "Q2", "", "", "1", ""));
 		assertEquals(1, Db.rows("select c_cannum from tbt_canafterver", 1).size());
+		assertEquals("", ses.addDrawbackInfo("SH2", "1", "Q2", "", "", " ", ""));
+		assertEquals(List.of("SH2", ""), Db.rows("select c_shipnum,c_drawbackamt from tbt_canafterver where c_drawbackamt is null", 2).get(0));
 	}
 
 	@Test
@@ -80,6 +82,8 @@ class CandbSesBeanTest {
 		assertEquals(List.of("SH2", "2026-05-01", "Q'2", "88.5", "2026-06-01", "2026-06-20", "3"), ses.getListInfo("u1", cannum).get("Record"));
 		ses.updDrawbackInfo("SH2", "3", "Q'2", "", "", "88.5", "", cannum);
 		assertEquals(List.of("SH2", "", "Q'2", "88.5", "", "", "3"), ses.getListInfo("u1", cannum).get("Record"));
+		ses.updDrawbackInfo("SH2", "3", "Q'2", "", "", "", "", cannum);
+		assertEquals(List.of("SH2", "", "Q'2", "", "", "", "3"), ses.getListInfo("u1", cannum).get("Record"));
 	}
 
 	@Test
@@ -157,6 +161,9 @@ class CandbSesBeanTest {
 		assertEquals(List.of("5", "5;10", "2"), texts(doc, "item", 1, 1));
 		assertEquals("Shipment No.", texts(doc, "column", 1, 0).get(0));
 		assertEquals("Pending Declare", texts(doc, "cell", 1, 6).get(0));
+
+		drawback("S'H\"3\\", "1", "2026-03-01");
+		assertEquals("<a href=\"javascript:void(0)\" onClick='openUpd(\"S&apos;H\\&quot;3\\\\\")'>S&apos;H&quot;3\\</a>", texts(xml("boss"), "cell", 7, 0).get(2));
 	}
 
 	static List<String> attrs(Document doc, String tag, String attr) {
@@ -190,5 +197,6 @@ class CandbSesBeanTest {
 		Db.exec("insert into tbt_shipmenth (c_shipmentnum, c_refundamt) values ('SH1', 88.8), ('SH2', null)");
 		assertEquals("88.8", ses.getRefundAmt("SH1"));
 		assertEquals("0.00", ses.getRefundAmt("SH2"));
+		assertEquals("0.00", ses.getRefundAmt("SH9"));
 	}
 }
