@@ -2385,7 +2385,7 @@ throws EJBException{
 			try{
 				
 				String flag ="N";                               //查看全部记录权限标记
-				java.util.Vector  v = (java.util.Vector) usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", new Character('U'));
+				java.util.Vector  v = usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "watalltrk", new Character('U'));
 				java.util.Vector vectorModprm = usrPrmSesEJB.getModprm(usr_id,"T0135",tenantID);
 		        if (v.contains(usr_id) || "T".equals(Utils.nullToDefault(vectorModprm.get(5).toString(),""))) {  //属于该权限组或有模块权限
 		        	flag = "Y";

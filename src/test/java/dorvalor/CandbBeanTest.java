@@ -10,7 +10,7 @@ import javax.ejb.EJBException;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The facade's jobs, and CandbSesBean's overloads of them. */
+/** The facade's methods, and CandbSesBean's overloads of them. */
 class CandbBeanTest {
 
 	CandbBean candb = new CandbBean();

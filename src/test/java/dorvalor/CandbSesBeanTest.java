@@ -16,7 +16,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-/** CandbSesBean's own jobs, with the enterepknl beans its constructor creates. */
+/** CandbSesBean's own methods, with the enterepknl beans its constructor creates. */
 class CandbSesBeanTest {
 
 	CandbSesBean ses = new CandbSesBean();
